@@ -1,0 +1,18 @@
+package com.app.infideap.putra.entity.googlemap.direction;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A Gson-mapped duration. text is for display, and value is numeric.
+ */
+public class Duration {
+
+    @SerializedName("text")
+    @Expose
+    public String text;
+    @SerializedName("value")
+    @Expose
+    public long value;
+
+}

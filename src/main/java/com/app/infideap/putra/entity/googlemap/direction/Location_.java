@@ -1,0 +1,18 @@
+package com.app.infideap.putra.entity.googlemap.direction;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A Gson-mapped coordinate used by DepartureStop.
+ */
+public class Location_ {
+
+    @SerializedName("lat")
+    @Expose
+    public double lat;
+    @SerializedName("lng")
+    @Expose
+    public double lng;
+
+}
