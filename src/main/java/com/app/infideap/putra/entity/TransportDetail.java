@@ -10,7 +10,7 @@ public class TransportDetail implements Serializable {
     public boolean check;
     public String index;
     public float[] distance;
-    public String code, yourLocation, next;
+    public String code, yourLocation, next, name;
     public int direction, yourResponse;
     /**
      * respond starts at 2000 and eta at -1. location has three slots, each null until set.

@@ -1,0 +1,7 @@
+package com.app.infideap.putra.entity.googlemap.direction;
+
+/**
+ * Named by the direction response; nothing reads its fields.
+ */
+public class Step {
+}

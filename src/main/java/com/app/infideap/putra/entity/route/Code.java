@@ -1,0 +1,7 @@
+package com.app.infideap.putra.entity.route;
+
+/**
+ * An element of TransportUnit's code list; nothing reads its fields.
+ */
+public class Code {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad network's SDK (not served).
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Maps (not served): what a marker is made from.
+ */
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+    private LatLng position;
+    private String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
