@@ -1,42 +1,153 @@
 package com.app.infideap.putra;
 
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.app.infideap.putra.controller.access.ui.activity.MainActivity;
+import com.app.infideap.putra.controller.access.ui.activity.TransportListActivity;
+import com.app.infideap.putra.entity.Response;
+import com.google.firebase.database.DatabaseReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
+import static com.app.infideap.putra.Data.rows;
+import static com.app.infideap.putra.Data.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Jobs 1 to 4 and 8 of ../shared/JOBS.md, from the launcher.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private DatabaseReference ref;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        Data.seed();
+        ref = Data.seed();
+    }
+
+    private void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        Data.idle();
+    }
+
+    private RecyclerView list(int fragmentId) {
+        return activity.findViewById(fragmentId).findViewById(R.id.list);
+    }
+
+    private List<View> nearby() {
+        return rows(list(R.id.fragment_nearby));
+    }
+
+    /** The README's start: prints the nearby rows. */
+    @Test
+    public void startShowsNearbyRowsInterestsAndFab() {
+        start();
+        List<View> rows = nearby();
+        for (View row : rows) {
+            System.out.println(text(row, R.id.textView_transport_name) + " | " + text(row, R.id.textView_location)
+                    + " | " + text(row, R.id.textView_to) + " | " + text(row, R.id.textView_response));
+        }
+        assertEquals(7, rows.size());
+        assertEquals("T100 - Nadi Putra", text(rows.get(0), R.id.textView_transport_name));
+        assertEquals("Putra Sentral", text(rows.get(0), R.id.textView_location));
+        assertEquals("To : Alamanda - 0 meter", text(rows.get(0), R.id.textView_to));
+        assertEquals("Kajang Line - Rapid Rail", text(rows.get(4), R.id.textView_transport_name));
+        assertEquals("To : Putra Sentral - 221 meter", text(rows.get(6), R.id.textView_to));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_interest).findViewById(R.id.layout_add_new).getVisibility());
+
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(TransportListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void startShowsNearbyRows() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Data.idle();
-        RecyclerView list = activity.findViewById(R.id.fragment_nearby).findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(7, list.getAdapter().getItemCount());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            System.out.println(((TextView) row.findViewById(R.id.textView_transport_name)).getText() + " | "
-                    + ((TextView) row.findViewById(R.id.textView_location)).getText() + " | "
-                    + ((TextView) row.findViewById(R.id.textView_to)).getText() + " | "
-                    + ((TextView) row.findViewById(R.id.textView_response)).getText());
+    public void nearbyKeepsTheClosestFifteenAndShowsEmptyLayoutWithNoStopNear() {
+        Object[] crowd = new Object[10];
+        for (int i = 0; i < crowd.length; i++) {
+            crowd[i] = Data.map("code", "my/T2", "direction", 0);
         }
+        Data.stop(ref, "S5", "Crowded", 0.0005, crowd);
+        start();
+        List<View> rows = nearby();
+        assertEquals(15, rows.size());
+        assertEquals("To : Kajang - 111 meter", text(rows.get(14), R.id.textView_to));
+
+        Data.locate(Data.LAT + 1, Data.LNG);
+        controller.pause().resume();
+        Data.idle();
+        assertEquals(View.GONE, list(R.id.fragment_nearby).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_nearby).findViewById(R.id.layout_add_new).getVisibility());
+    }
+
+    @Test
+    public void resumeAfterAMoveSearchesAgain() {
+        start();
+        Data.locate(Data.LAT + 0.00005, Data.LNG);
+        controller.pause().resume();
+        Data.idle();
+        assertEquals("To : Alamanda - 0 meter", text(nearby().get(0), R.id.textView_to));
+
+        Data.locate(Data.LAT + 0.0015, Data.LNG);
+        controller.pause().resume();
+        Data.idle();
+        List<View> rows = nearby();
+        assertEquals(7, rows.size());
+        assertEquals("To : Alamanda - 55 meter", text(rows.get(0), R.id.textView_to));
+        assertEquals("Putra Sentral", text(rows.get(6), R.id.textView_location));
+    }
+
+    @Test
+    public void locationOffShowsTheGpsMessageWhoseButtonOpensTheSettings() {
+        LocationManager manager = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        start();
+        ViewGroup message = activity.findViewById(R.id.messageBox_gps_turn_off);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        message.getChildAt(1).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void tappedReportIsStoredAndShownOnTheRowsOfThatStopAndUnit() {
+        start();
+        ((View) nearby().get(0).findViewById(R.id.imageView_arrive)).performClick();
+        Response stored = Data.read(ref, "responses/S1/T1/" + activity.getUniqueID(), Response.class);
+        assertEquals(2001, stored.value);
+        assertEquals(activity.getUniqueID(), stored.userId);
+        List<View> rows = nearby();
+        int primary = activity.getResources().getColor(R.color.colorPrimary);
+        for (int i = 0; i < 2; i++) {
+            assertEquals("Arrived", text(rows.get(i), R.id.textView_response));
+            assertTrue(text(rows.get(i), R.id.textView_eta).matches("ETA : \\d\\d:\\d\\d .+"));
+            assertEquals(new PorterDuffColorFilter(primary, PorterDuff.Mode.SRC_ATOP),
+                    ((ImageView) rows.get(i).findViewById(R.id.imageView_arrive)).getDrawable().getColorFilter());
+        }
+        assertEquals("No report", text(rows.get(2), R.id.textView_response));
+        assertEquals(new PorterDuffColorFilter(activity.getResources().getColor(R.color.colorLine), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) rows.get(2).findViewById(R.id.imageView_arrive)).getDrawable().getColorFilter());
     }
 }

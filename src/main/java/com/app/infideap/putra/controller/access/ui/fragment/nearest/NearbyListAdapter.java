@@ -86,21 +86,21 @@ public class NearbyListAdapter extends RecyclerView.Adapter<NearbyListAdapter.Vi
         Context context = holder.context;
         int colorLine = context.getResources().getColor(R.color.colorLine);
         int colorPrimary = context.getResources().getColor(R.color.colorPrimary);
-        Drawable drawableArrive = context.getResources().getDrawable(R.drawable.ic_directions_bus_black_24dp1);
+        Drawable drawableArrive = context.getResources().getDrawable(R.drawable.ic_directions_bus_black_24dp1).mutate();
         drawableArrive.setColorFilter(colorLine, PorterDuff.Mode.SRC_ATOP);
 
         if (respond == 2001) {
             drawableArrive.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_ATOP);
         }
 
-        Drawable drawableWaiting = context.getResources().getDrawable(R.drawable.ic_schedule_black_24dp);
+        Drawable drawableWaiting = context.getResources().getDrawable(R.drawable.ic_schedule_black_24dp).mutate();
         drawableWaiting.setColorFilter(colorLine, PorterDuff.Mode.SRC_ATOP);
 
         if (respond == 2003) {
             drawableWaiting.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_ATOP);
         }
 
-        Drawable drawableFull = context.getResources().getDrawable(R.drawable.ic_people_outline_black_24dp);
+        Drawable drawableFull = context.getResources().getDrawable(R.drawable.ic_people_outline_black_24dp).mutate();
         drawableFull.setColorFilter(colorLine, PorterDuff.Mode.SRC_ATOP);
 
         if (respond == 2002) {

@@ -135,7 +135,7 @@ public class NearbyListFragment extends BaseFragment {
     }
 
     /**
-     * Re-centres the query only after a move of 10 metres or more. This requires onCreateView to
+     * Searches again, around the new position, only after a move of 10 metres or more. This requires onCreateView to
      * have created gps, geoLocation and the query.
      */
     public void updateLocation() {
@@ -150,13 +150,15 @@ public class NearbyListFragment extends BaseFragment {
 
         } else {
             geoLocation = new GeoLocation(gps.getLatitude(), gps.getLongitude());
-            // Old rows are cleared and progress is shown until the re-centred query reports again.
+            // Old rows are cleared and progress is shown until the new query reports again. A new
+            // query, as a re-centred one reports only the stops that were not in range before.
             routes.clear();
             adapter.notifyDataSetChanged();
             addNewLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             progress.setVisibility(View.VISIBLE);
-            geoQuery.setCenter(geoLocation);
+            geoQuery.removeAllListeners();
+            retriveDataTest();
         }
     }
 

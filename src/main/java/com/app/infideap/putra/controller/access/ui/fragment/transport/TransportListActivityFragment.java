@@ -111,8 +111,8 @@ public class TransportListActivityFragment extends BaseFragment {
 
     /**
      * Only one child listener is kept. A new search detaches the previous one so its results stop
-     * arriving in the list. For query "kl" the range is "active~KL" to "active~L". The first
-     * character is raised by one before it is uppercased.
+     * arriving in the list. For query "kl" the range is "active~KL" to "active~KL" followed by
+     * endChar, the names that start with KL.
      */
     public void loadData(int start, String query) {
 
@@ -210,7 +210,7 @@ public class TransportListActivityFragment extends BaseFragment {
 
         if (query.length() > 0) {
             index = index + query.toUpperCase();
-            index2 = index2 + Character.toUpperCase((char) (query.charAt(0) + 1));
+            index2 = index2 + query.toUpperCase() + endChar;
         } else {
             index = index + query;
             index2 = index2 + String.valueOf(endChar);
