@@ -1,10 +1,13 @@
 package com.app.infideap.putra;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -120,7 +124,17 @@ public class Data {
         return value.get(0);
     }
 
+    /** Whether the right-hand drawer is open once its slide has run (no frame is drawn here). */
+    public static boolean drawerOpen(Activity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 10; i++) {
+            drawer.computeScroll();
+            idle();
+        }
+        return drawer.isDrawerOpen(Gravity.RIGHT);
+    }
+
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

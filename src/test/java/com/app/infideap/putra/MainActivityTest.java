@@ -5,9 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.location.LocationManager;
 import android.provider.Settings;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -149,5 +147,88 @@ public class MainActivityTest {
         assertEquals("No report", text(rows.get(2), R.id.textView_response));
         assertEquals(new PorterDuffColorFilter(activity.getResources().getColor(R.color.colorLine), PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) rows.get(2).findViewById(R.id.imageView_arrive)).getDrawable().getColorFilter());
+    }
+
+    @Test
+    public void reportsOlderThanFifteenMinutesDoNotCountButTheLastArrivalStillGivesTheEta() {
+        start();
+        long now = System.currentTimeMillis();
+        report("someone", 2002, now - 16 * 60 * 1000);
+        report(activity.getUniqueID(), 2001, now - 20 * 60 * 1000);
+        Data.idle();
+        View row = nearby().get(0);
+        assertEquals("No report", text(row, R.id.textView_response));
+        assertTrue(text(row, R.id.textView_eta).matches("ETA : \\d\\d:\\d\\d .+"));
+        assertEquals(new PorterDuffColorFilter(activity.getResources().getColor(R.color.colorLine), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) row.findViewById(R.id.imageView_arrive)).getDrawable().getColorFilter());
+
+        report("someone", 2003, now);
+        Data.idle();
+        assertEquals("Waiting", text(nearby().get(0), R.id.textView_response));
+    }
+
+    private void report(String uid, int value, long datetime) {
+        Response response = new Response();
+        response.value = value;
+        response.userId = uid;
+        response.datetime = datetime;
+        ref.child("responses/S1/T1/" + uid).setValue(response);
+    }
+
+    @Test
+    public void interestsFollowTheDatabaseAndATapOpensTheRoute() {
+        start();
+        String interests = "users/" + activity.getUniqueID() + "/interests/";
+        ref.child(interests + "T1").setValue(new Interest("my/T1"));
+        ref.child(interests + "T2").setValue(new Interest("my/T2"));
+        Data.idle();
+        List<View> rows = rows(list(R.id.fragment_interest));
+        assertEquals(2, rows.size());
+        assertEquals("T100 - Nadi Putra", text(rows.get(0), R.id.textView_transport_name));
+        assertEquals("From : Putra Sentral", text(rows.get(0), R.id.textView_location));
+        assertEquals("To : Alamanda", text(rows.get(0), R.id.textView_to));
+
+        rows.get(0).performClick();
+        Data.idle();
+        assertTrue(Data.drawerOpen(activity));
+        List<View> stops = rows((RecyclerView) activity.findViewById(R.id.layout_drawer_container).findViewById(R.id.list));
+        assertEquals(3, stops.size());
+        assertEquals("Putra Sentral", text(stops.get(0), R.id.textView_to));
+        assertEquals("3", text(stops.get(2), R.id.imageView_action));
+        assertEquals(View.GONE, stops.get(0).findViewById(R.id.layout_response).getVisibility());
+        activity.onBackPressed();
+        assertTrue(!Data.drawerOpen(activity));
+        assertTrue(!activity.isFinishing());
+
+        ref.child(interests + "T1").setValue(null);
+        Data.idle();
+        rows = rows(list(R.id.fragment_interest));
+        assertEquals(1, rows.size());
+        assertEquals("Kajang Line - Rapid Rail", text(rows.get(0), R.id.textView_transport_name));
+        ref.child(interests + "T2").setValue(null);
+        Data.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_interest).findViewById(R.id.layout_add_new).getVisibility());
+    }
+
+    @Test
+    public void tappedNearbyRowOpensItsRouteWithReportsFromTheFirstStopOfItsDirection() {
+        start();
+        nearby().get(3).performClick();
+        Data.idle();
+        report("someone", 2002, System.currentTimeMillis());
+        Data.idle();
+        View drawer = activity.findViewById(R.id.layout_drawer_container);
+        assertTrue(Data.drawerOpen(activity));
+        List<View> stops = rows((RecyclerView) drawer.findViewById(R.id.list));
+        assertEquals(3, stops.size());
+        assertEquals("Alamanda", text(stops.get(0), R.id.textView_to));
+        assertEquals("Y", text(stops.get(1), R.id.imageView_action));
+        assertEquals("Presint 9", text(stops.get(1), R.id.textView_to));
+        assertEquals("Putra Sentral", text(stops.get(2), R.id.textView_to));
+        assertEquals("Full", text(stops.get(2), R.id.textView_response));
+        assertEquals("No report", text(stops.get(1), R.id.textView_response));
+        assertEquals("ETA : N/A", text(stops.get(1), R.id.textView_eta));
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.fab_map).getVisibility());
+        assertEquals(View.GONE, drawer.findViewById(R.id.imageView_reverse).getVisibility());
     }
 }
