@@ -97,8 +97,8 @@ public class Data {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
         }
         return rows;
     }

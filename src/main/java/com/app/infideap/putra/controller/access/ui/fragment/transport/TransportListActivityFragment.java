@@ -94,6 +94,8 @@ public class TransportListActivityFragment extends BaseFragment {
                 int size = routes.size();
                 routes.clear();
                 adapter.notifyItemRangeRemoved(0, size);
+                // The empty layout shows until a row of the new search arrives.
+                update();
                 loadData(start, String.valueOf(charSequence).trim());
             }
 
