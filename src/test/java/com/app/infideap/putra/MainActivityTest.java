@@ -223,6 +223,8 @@ public class MainActivityTest {
         assertEquals(3, stops.size());
         assertEquals("Alamanda", text(stops.get(0), R.id.textView_to));
         assertEquals("Y", text(stops.get(1), R.id.imageView_action));
+        assertEquals(new PorterDuffColorFilter(activity.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP),
+                stops.get(1).findViewById(R.id.imageView_action).getBackground().getColorFilter());
         assertEquals("Presint 9", text(stops.get(1), R.id.textView_to));
         assertEquals("Putra Sentral", text(stops.get(2), R.id.textView_to));
         assertEquals("Full", text(stops.get(2), R.id.textView_response));

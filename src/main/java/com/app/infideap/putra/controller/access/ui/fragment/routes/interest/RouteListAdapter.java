@@ -90,13 +90,13 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.View
         if (holder.mItem.routeCode.equals(holder.mItem.yourLocation)) {
             // Both branches set the colour filter and text, because a recycled holder would
             // otherwise keep the previous item's marker.
-            Drawable background = holder.actionImageView.getBackground();
+            Drawable background = holder.actionImageView.getBackground().mutate();
             background
                     .setColorFilter(holder.context.getResources().getColor(R.color.colorPrimary),
                             PorterDuff.Mode.SRC_ATOP);
             holder.actionImageView.setText("Y");
         } else {
-            Drawable background = holder.actionImageView.getBackground();
+            Drawable background = holder.actionImageView.getBackground().mutate();
             background
                     .setColorFilter(holder.context.getResources().getColor(R.color.colorAccent),
                             PorterDuff.Mode.SRC_ATOP);
