@@ -60,9 +60,4 @@ public class DataSnapshot {
         }
         return array ? new ArrayList<>(copy.values()) : copy;
     }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + getValue() + " }";
-    }
 }

@@ -33,7 +33,6 @@ public class DatabaseReference extends Query {
         database.unregister(this, listener, true);
     }
 
-    @Override
     public void removeEventListener(ValueEventListener listener) {
         database.unregister(this, listener, true);
     }

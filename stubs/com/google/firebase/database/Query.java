@@ -93,10 +93,6 @@ public class Query {
         database.unregister(this, listener, false);
     }
 
-    public void removeEventListener(ValueEventListener listener) {
-        database.unregister(this, listener, false);
-    }
-
     boolean samePath(Query other) {
         return Arrays.equals(path, other.path);
     }
