@@ -76,6 +76,8 @@ public class MainActivityTest {
         assertEquals("To : Putra Sentral - 221 meter", text(rows.get(6), R.id.textView_to));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_interest).findViewById(R.id.layout_add_new).getVisibility());
 
+        assertEquals(MainActivity.class.getName(), activity.getPackageManager()
+                .getLaunchIntentForPackage(activity.getPackageName()).getComponent().getClassName());
         activity.findViewById(R.id.fab).performClick();
         assertEquals(TransportListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -150,15 +152,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void reportsOlderThanFifteenMinutesDoNotCountButTheLastArrivalStillGivesTheEta() {
+    public void reportsOlderThanFifteenMinutesDoNotCountButTheLastArrivalStillGivesTheEtaWithItsDate() {
         start();
         long now = System.currentTimeMillis();
         report("someone", 2002, now - 16 * 60 * 1000);
-        report(activity.getUniqueID(), 2001, now - 20 * 60 * 1000);
+        report(activity.getUniqueID(), 2001, now - 24 * 60 * 60 * 1000);
         Data.idle();
         View row = nearby().get(0);
         assertEquals("No report", text(row, R.id.textView_response));
-        assertTrue(text(row, R.id.textView_eta).matches("ETA : \\d\\d:\\d\\d .+"));
+        assertTrue(text(row, R.id.textView_eta).matches("ETA : \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d .+"));
         assertEquals(new PorterDuffColorFilter(activity.getResources().getColor(R.color.colorLine), PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) row.findViewById(R.id.imageView_arrive)).getDrawable().getColorFilter());
 

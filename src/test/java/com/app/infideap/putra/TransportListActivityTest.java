@@ -86,6 +86,17 @@ public class TransportListActivityTest {
     }
 
     @Test
+    public void listsTheFirstTenUnitsByIndex() {
+        for (int i = 0; i < 9; i++) {
+            Data.unit(ref, "U" + i, "U" + i, "Nadi Putra", "Putra Sentral", "Alamanda", "S1", "S3");
+        }
+        start();
+        List<View> units = units();
+        assertEquals(10, units.size());
+        assertEquals("U6 - Nadi Putra", text(units.get(9), R.id.textView_transport_name));
+    }
+
+    @Test
     public void roundButtonAddsAndRemovesTheInterest() {
         start();
         String interests = "users/" + activity.getUniqueID() + "/interests/";
