@@ -135,8 +135,8 @@ public class NearbyListFragment extends BaseFragment {
     }
 
     /**
-     * Searches again, around the new position, only after a move of 10 metres or more. This requires onCreateView to
-     * have created gps, geoLocation and the query.
+     * Searches again around the new position, only after a move of 10 metres or more. This
+     * requires onCreateView to have created gps, geoLocation and the query.
      */
     public void updateLocation() {
         Log.d(TAG, "updateLocation()");
@@ -150,8 +150,8 @@ public class NearbyListFragment extends BaseFragment {
 
         } else {
             geoLocation = new GeoLocation(gps.getLatitude(), gps.getLongitude());
-            // Old rows are cleared and progress is shown until the new query reports again. A new
-            // query, as a re-centred one reports only the stops that were not in range before.
+            // Old rows are cleared and progress is shown until the new query reports again. The
+            // query is made anew, as a re-centred one would report only the stops not in range before.
             routes.clear();
             adapter.notifyDataSetChanged();
             addNewLayout.setVisibility(View.GONE);
