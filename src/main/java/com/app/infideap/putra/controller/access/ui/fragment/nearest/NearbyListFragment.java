@@ -151,7 +151,7 @@ public class NearbyListFragment extends BaseFragment {
         } else {
             geoLocation = new GeoLocation(gps.getLatitude(), gps.getLongitude());
             // Old rows are cleared and progress is shown until the new query reports again. The
-            // query is made anew, as a re-centred one would report only the stops not in range before.
+            // query is made anew: a re-centred one would report only the stops new in range.
             routes.clear();
             adapter.notifyDataSetChanged();
             addNewLayout.setVisibility(View.GONE);
