@@ -19,7 +19,7 @@ public class DatabaseReference extends Query {
     }
 
     public String getKey() {
-        return path.length == 0 ? null : path[path.length - 1];
+        return key();
     }
 
     /** Stores a POJO's fields, a Map, List, String, number or Boolean; null removes the node. */

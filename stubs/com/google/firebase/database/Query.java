@@ -4,6 +4,7 @@
  */
 package com.google.firebase.database;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -106,7 +107,7 @@ public class Query {
         return orderBy != null || start != null || end != null || limit > 0;
     }
 
-    private String key() {
+    String key() {
         return path.length == 0 ? null : path[path.length - 1];
     }
 
@@ -118,7 +119,7 @@ public class Query {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
                 Object value = orderBy == null ? entry.getKey() : child(entry.getValue(), orderBy);
                 if ((start == null || compare(value, start) >= 0) && (end == null || compare(value, end) <= 0)) {
-                    entries.add(new java.util.AbstractMap.SimpleEntry<>((String) entry.getKey(), entry.getValue()));
+                    entries.add(new AbstractMap.SimpleEntry<>((String) entry.getKey(), entry.getValue()));
                 }
             }
         }
