@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -117,6 +118,51 @@ public class MainActivityTest {
         assertEquals(7, rows.size());
         assertEquals("To : Alamanda - 55 meter", text(rows.get(0), R.id.textView_to));
         assertEquals("Putra Sentral", text(rows.get(6), R.id.textView_location));
+    }
+
+    @Test
+    public void rowsShownAfterARowWithoutDestinationShowTheirDestinationAndActions() {
+        Data.unit(ref, "T4", "Feeder", "Nadi Putra", "Putra Sentral", null, "S9", "S9");
+        Data.stop(ref, "S9", "Depot", -1, Data.map("code", "my/T4", "direction", 0));
+        Data.locate(Data.LAT - 1, Data.LNG);
+        start();
+        assertEquals(View.GONE, nearby().get(0).findViewById(R.id.textView_to).getVisibility());
+
+        Data.locate(Data.LAT, Data.LNG);
+        controller.pause().resume();
+        Data.idle();
+        for (View row : nearby()) {
+            assertEquals(View.VISIBLE, row.findViewById(R.id.textView_to).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.layout_action).getVisibility());
+        }
+    }
+
+    /** A frame falls between the answers for the stop's two units, as it does on a device. */
+    @Test
+    public void stopAddedWhileTheListShowsTakesItsPlaceByDistance() {
+        start();
+        RecyclerView list = list(R.id.fragment_nearby);
+        nearby();
+        Data.stop(ref, "S0", "Depot", -0.0005, Data.map("code", "my/T2", "direction", 0),
+                Data.map("code", "my/T1", "direction", 0));
+        while (list.getAdapter().getItemCount() == 7) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        List<View> rows = nearby();
+        assertEquals("Depot", text(rows.get(2), R.id.textView_location));
+        assertEquals("Presint 9", text(rows.get(3), R.id.textView_location));
+        Data.idle();
+        assertEquals(9, nearby().size());
+    }
+
+    @Test
+    public void closedScreenNoLongerFollowsTheInterests() {
+        start();
+        RecyclerView interests = list(R.id.fragment_interest);
+        controller.pause().stop().destroy();
+        ref.child("users/" + activity.getUniqueID() + "/interests/T1").setValue(new Interest("my/T1"));
+        Data.idle();
+        assertEquals(0, interests.getAdapter().getItemCount());
     }
 
     @Test

@@ -86,6 +86,21 @@ public class TransportListActivityTest {
     }
 
     @Test
+    public void unitAddedWhileShownIsListedAndNotOnceTheScreenIsClosed() {
+        start();
+        RecyclerView list = activity.findViewById(R.id.fragment_transport).findViewById(R.id.list);
+        units();
+        Data.unit(ref, "T4", "Feeder", "Nadi Putra", "Putra Sentral", "Alamanda", "S1", "S3");
+        Data.idle();
+        assertEquals("Feeder - Nadi Putra", text(units().get(3), R.id.textView_transport_name));
+
+        controller.pause().stop().destroy();
+        Data.unit(ref, "T5", "Shuttle", "Nadi Putra", "Putra Sentral", "Alamanda", "S1", "S3");
+        Data.idle();
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void listsTheFirstTenUnitsByIndex() {
         for (int i = 0; i < 9; i++) {
             Data.unit(ref, "U" + i, "U" + i, "Nadi Putra", "Putra Sentral", "Alamanda", "S1", "S3");

@@ -96,6 +96,7 @@ public class StationListActivity extends OnStationListInterationListener {
                         height = dimens[1] / 3;
                         ViewGroup.LayoutParams params = view.getLayoutParams();
                         params.height = height;
+                        view.setLayoutParams(params);
                     }
                 }
             });

@@ -45,6 +45,8 @@ public class InterestListFragment extends BaseFragment {
     private View addNewLayout;
     private GPSTracker gps;
     private View view;
+    private ChildEventListener childEventListener;
+    private ValueEventListener valueEventListener;
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -107,7 +109,7 @@ public class InterestListFragment extends BaseFragment {
     private void loadData(View view) {
         routes = new ArrayList<>();
         DatabaseReference firebase = ref.child(String.format(Locale.getDefault(), "users/%s/interests", getUid()));
-        firebase.addChildEventListener(new ChildEventListener() {
+        childEventListener = firebase.addChildEventListener(new ChildEventListener() {
             // Maps each interest key to its TransportDetail so change and removal events reach the
             // same object.
             HashMap<String, TransportDetail> map = new HashMap<>();
@@ -205,7 +207,7 @@ public class InterestListFragment extends BaseFragment {
 
         // Fires once with the initial data, even when empty, and after every change including
         // removals. This hides progress and toggles the empty-state layout.
-        firebase.addValueEventListener(new ValueEventListener() {
+        valueEventListener = firebase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 update();
@@ -213,7 +215,7 @@ public class InterestListFragment extends BaseFragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                update();
             }
         });
 
@@ -241,6 +243,8 @@ public class InterestListFragment extends BaseFragment {
         // The hosting activity must have R.id.fab. Scrolling down hides it and scrolling up shows
         // it.
         final FloatingActionButton fabAddNew = (FloatingActionButton) getBaseActivity().findViewById(R.id.fab);
+        // The view is kept across resumes, so the listener of the last resume is dropped first.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -287,6 +291,16 @@ public class InterestListFragment extends BaseFragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnListFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DatabaseReference firebase = ref.child(String.format(Locale.getDefault(), "users/%s/interests", getUid()));
+        if (childEventListener != null)
+            firebase.removeEventListener(childEventListener);
+        if (valueEventListener != null)
+            firebase.removeEventListener(valueEventListener);
     }
 
     @Override

@@ -70,9 +70,13 @@ public class NearbyListAdapter extends RecyclerView.Adapter<NearbyListAdapter.Vi
             setMainView(holder);
         } else {
             FrameLayout frameLayout = (FrameLayout) holder.mView;
-            // The holder may be recycled from another ad row, so its old child is removed first
-            // and the container only ever shows the current item's ad.
+            // The holder may be recycled from another ad row, and the ad may still sit in the
+            // container of the holder that showed it before, so both are emptied first and the
+            // container only ever shows the current item's ad.
             frameLayout.removeAllViews();
+            if (holder.mItem.adView.getParent() != null) {
+                ((ViewGroup) holder.mItem.adView.getParent()).removeView(holder.mItem.adView);
+            }
             frameLayout.addView(holder.mItem.adView);
         }
     }
@@ -122,8 +126,11 @@ public class NearbyListAdapter extends RecyclerView.Adapter<NearbyListAdapter.Vi
 
     public void setMainView(final ViewHolder holder) {
         holder.transportTextView.setText(String.format(Locale.getDefault(), "%s - %s", holder.mItem.transport, holder.mItem.company));
-        // Without a destination, the destination line and the response actions are hidden.
+        // Without a destination, the destination line and the response actions are hidden; a
+        // recycled holder shows them again for a row that has one.
         if (holder.mItem.to != null) {
+            holder.toTextView.setVisibility(View.VISIBLE);
+            holder.mView.findViewById(R.id.layout_action).setVisibility(View.VISIBLE);
             holder.toTextView.setText(
                     String.format(Locale.getDefault(), "%s : %s - %.0f meter",
                             holder.context.getResources().getString(R.string.to), holder.mItem.to,

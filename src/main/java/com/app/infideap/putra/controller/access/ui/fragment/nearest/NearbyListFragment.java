@@ -243,6 +243,7 @@ public class NearbyListFragment extends BaseFragment {
             @Override
             public void onGeoQueryError(DatabaseError error) {
                 error.toException().printStackTrace();
+                update();
             }
         });
 
@@ -316,12 +317,13 @@ public class NearbyListFragment extends BaseFragment {
                                         pos++;
                                     }
                                     routes.add(pos, detail);
+                                    adapter.notifyItemInserted(pos);
                                     // When there are more than limit rows, the farthest row is
                                     // dropped, even if that is the row just inserted.
                                     if (routes.size() > limit) {
                                         routes.remove(routes.size() - 1);
+                                        adapter.notifyItemRemoved(routes.size());
                                     }
-                                    adapter.notifyItemChanged(0, routes.size());
                                     update();
                                 }
                             }
@@ -372,6 +374,14 @@ public class NearbyListFragment extends BaseFragment {
         } else {
             recyclerView.setVisibility(View.GONE);
             addNewLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (geoQuery != null) {
+            geoQuery.removeAllListeners();
         }
     }
 
@@ -430,7 +440,7 @@ public class NearbyListFragment extends BaseFragment {
                         } else {
                             routes.add(detail);
                         }
-                        adapter.notifyItemChanged(0, routes.size());
+                        adapter.notifyItemInserted(routes.indexOf(detail));
 
                         nativeAd.registerViewForInteraction(detail.adView);
                     }

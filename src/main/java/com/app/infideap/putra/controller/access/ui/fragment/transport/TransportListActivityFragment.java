@@ -180,7 +180,7 @@ public class TransportListActivityFragment extends BaseFragment {
                 } catch (Exception e) {
                 }
 
-                adapter.notifyItemChanged(0, routes.size());
+                adapter.notifyItemInserted(routes.size() - 1);
                 // Recomputed after every addition, so the empty-state view hides as soon as the
                 // first row arrives.
                 update();
@@ -284,12 +284,12 @@ public class TransportListActivityFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (valueEventListener != null)
             ref.removeEventListener(valueEventListener);
         if (listener != null)
-            ref.removeEventListener(listener);
+            ref.child("transport-unit").child("my").removeEventListener(listener);
         // Both fields are nulled, so the next load builds fresh listeners.
         valueEventListener = null;
         listener = null;

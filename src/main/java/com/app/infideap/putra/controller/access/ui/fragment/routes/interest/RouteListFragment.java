@@ -255,7 +255,7 @@ public class RouteListFragment extends BaseFragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    update();
                 }
             });
         } else if (routesArray[direction] == routes)
