@@ -32,7 +32,7 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test data in the shape of ../shared/JOBS.md: unit T1 runs S1 - S2 - S3 (and back), unit T2 runs
+ * Test data in the shape of the app's database: unit T1 runs S1 - S2 - S3 (and back), unit T2 runs
  * S2 - S4; S1, S2 and S3 lie 0, 111 and 222 m north of the user, S4 1.1 km.
  */
 public class Data {

@@ -33,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 4 and 8 of ../shared/JOBS.md, from the launcher.
+ * The launcher: the nearby list, reports on its rows, the interests and the route drawer of a
+ * nearby row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

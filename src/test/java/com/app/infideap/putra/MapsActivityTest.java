@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9 of ../shared/JOBS.md: the map of a nearby row's route, and the station window of a stop.
+ * The map of a nearby row's route, and the station window of a stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {

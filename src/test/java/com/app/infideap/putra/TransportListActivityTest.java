@@ -35,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5, 6, 7 and 10 of ../shared/JOBS.md.
+ * The transport list: its search, adding and removing interests, the route drawer and the
+ * connection message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportListActivityTest {
