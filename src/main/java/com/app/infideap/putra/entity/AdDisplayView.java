@@ -28,7 +28,7 @@ public class AdDisplayView {
         NativeAd.Rating adStarRating = nativeAd.getAdStarRating();
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_ad, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView_ad);
+        ImageView imageView = view.findViewById(R.id.imageView_ad);
 
         // The cover image loads asynchronously. The placeholder shows while it loads, and the
         // fallback drawable shows if loading fails.
@@ -37,10 +37,10 @@ public class AdDisplayView {
                 .error(R.drawable.layerlist_button_default)
                 .load(adCoverImage.getUrl());
 
-        TextView titleTextView = (TextView) view.findViewById(R.id.textView_ad_title);
-        TextView descTextView = (TextView) view.findViewById(R.id.textView_ad_desc);
-        TextView sponsoredTextView = (TextView) view.findViewById(R.id.textView_ad_sponsored);
-        Button actionButton = (Button) view.findViewById(R.id.button_ad_action);
+        TextView titleTextView = view.findViewById(R.id.textView_ad_title);
+        TextView descTextView = view.findViewById(R.id.textView_ad_desc);
+        TextView sponsoredTextView = view.findViewById(R.id.textView_ad_sponsored);
+        Button actionButton = view.findViewById(R.id.button_ad_action);
         titleTextView.setText(title);
         descTextView.setText(body);
         actionButton.setText(cta);

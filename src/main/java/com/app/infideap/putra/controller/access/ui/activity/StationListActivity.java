@@ -57,7 +57,7 @@ public class StationListActivity extends OnStationListInterationListener {
 
         Log.d(TAG, "Size : " + details.size());
 
-        view = (RecyclerView) findViewById(R.id.list);
+        view = findViewById(R.id.list);
         NearbyListAdapter adapter = new NearbyListAdapter(details, StationListActivity.this);
 
 

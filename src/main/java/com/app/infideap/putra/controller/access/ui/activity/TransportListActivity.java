@@ -34,16 +34,16 @@ public class TransportListActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_transport_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         assert drawer != null;
         // Locked closed so it cannot be swiped open; openDrawer from code still works, as in
         // onListFragmentInteraction.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         assert fab != null;
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class TransportListActivity extends BaseActivity
         // The FAB starts hidden in this screen.
         fab.setVisibility(View.GONE);
 
-        messageBox = (MessageBox) findViewById(R.id.messageBox_connection);
+        messageBox = findViewById(R.id.messageBox_connection);
 
     }
 

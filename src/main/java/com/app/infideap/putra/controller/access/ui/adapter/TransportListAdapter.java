@@ -117,10 +117,10 @@ public class TransportListAdapter extends RecyclerView.Adapter<TransportListAdap
             super(view);
             mView = view;
             context = view.getContext();
-            transportTextView = (TextView) view.findViewById(R.id.textView_transport_name);
-            locationTextView = (TextView) view.findViewById(R.id.textView_location);
-            toTextView = (TextView) view.findViewById(R.id.textView_to);
-            actionView = (FloatingActionButton) view.findViewById(R.id.imageView_action);
+            transportTextView = view.findViewById(R.id.textView_transport_name);
+            locationTextView = view.findViewById(R.id.textView_location);
+            toTextView = view.findViewById(R.id.textView_to);
+            actionView = view.findViewById(R.id.imageView_action);
         }
 
         @Override

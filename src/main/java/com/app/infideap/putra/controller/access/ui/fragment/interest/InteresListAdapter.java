@@ -79,9 +79,9 @@ public class InteresListAdapter extends RecyclerView.Adapter<InteresListAdapter.
             super(view);
             mView = view;
             context = view.getContext();
-            transportTextView = (TextView) view.findViewById(R.id.textView_transport_name);
-            locationTextView = (TextView) view.findViewById(R.id.textView_location);
-            toTextView = (TextView) view.findViewById(R.id.textView_to);
+            transportTextView = view.findViewById(R.id.textView_transport_name);
+            locationTextView = view.findViewById(R.id.textView_location);
+            toTextView = view.findViewById(R.id.textView_to);
         }
 
         @Override

@@ -242,7 +242,7 @@ public class InterestListFragment extends BaseFragment {
         Log.d(TAG, "Resume");
         // The hosting activity must have R.id.fab. Scrolling down hides it and scrolling up shows
         // it.
-        final FloatingActionButton fabAddNew = (FloatingActionButton) getBaseActivity().findViewById(R.id.fab);
+        final FloatingActionButton fabAddNew = getBaseActivity().findViewById(R.id.fab);
         // The view is kept across resumes, so the listener of the last resume is dropped first.
         recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -99,7 +99,7 @@ public class NearbyListFragment extends BaseFragment {
             view = inflater.inflate(R.layout.fragment_item_list, container, false);
             addNewLayout = view.findViewById(R.id.layout_add_new);
             progress = view.findViewById(R.id.progress);
-            messageBox = (MessageBox) view.findViewById(R.id.messageBox_gps_turn_off);
+            messageBox = view.findViewById(R.id.messageBox_gps_turn_off);
             messageBox.setActionButton(R.string.turnon, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

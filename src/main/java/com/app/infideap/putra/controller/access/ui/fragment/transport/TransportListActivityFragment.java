@@ -76,7 +76,7 @@ public class TransportListActivityFragment extends BaseFragment {
 
 
         View view = inflater.inflate(R.layout.fragment_transport_list, container, false);
-        searchEditText = (AEditText) view.findViewById(R.id.editText_search);
+        searchEditText = view.findViewById(R.id.editText_search);
 
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override

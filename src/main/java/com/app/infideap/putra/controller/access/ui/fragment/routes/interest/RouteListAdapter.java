@@ -133,12 +133,12 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.View
             super(view);
             mView = view;
             context = view.getContext();
-            transportTextView = (TextView) view.findViewById(R.id.textView_transport_name);
-            responseTextView = (TextView) view.findViewById(R.id.textView_response);
-            etaTextView = (TextView) view.findViewById(R.id.textView_eta);
-            toTextView = (TextView) view.findViewById(R.id.textView_to);
+            transportTextView = view.findViewById(R.id.textView_transport_name);
+            responseTextView = view.findViewById(R.id.textView_response);
+            etaTextView = view.findViewById(R.id.textView_eta);
+            toTextView = view.findViewById(R.id.textView_to);
 
-            actionImageView = (AEditText) view.findViewById(R.id.imageView_action);
+            actionImageView = view.findViewById(R.id.imageView_action);
             responseLayout = view.findViewById(R.id.layout_response);
         }
 

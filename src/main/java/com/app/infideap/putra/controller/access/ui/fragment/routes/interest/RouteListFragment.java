@@ -89,17 +89,17 @@ public class RouteListFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_route_list, container, false);
 
-        TextView t = (TextView) view.findViewById(R.id.textView_transport_name);
+        TextView t = view.findViewById(R.id.textView_transport_name);
         // transportDetail is only set from the arguments, so this assumes the fragment was built
         // through newInstance.
         title = transportDetail.transport + " - " + transportDetail.company;
         t.setText(title);
-        descriptionTextView = (TextView) view.findViewById(R.id.textView_description);
+        descriptionTextView = view.findViewById(R.id.textView_description);
         descriptionLayout = view.findViewById(R.id.layout_description);
         addNewLayout = view.findViewById(R.id.layout_add_new);
         progressLayout = view.findViewById(R.id.layout_progress);
-        swapImageView = (ImageView) view.findViewById(R.id.imageView_reverse);
-        mapFab = (ImageView) view.findViewById(R.id.fab_map);
+        swapImageView = view.findViewById(R.id.imageView_reverse);
+        mapFab = view.findViewById(R.id.fab_map);
         mapFab.setVisibility(View.GONE);
         // Both lists are created afresh with each view, so a new view fetches its stops again.
         routesArray[0] = new ArrayList<>();
