@@ -68,8 +68,7 @@ public class StationListActivity extends OnStationListInterationListener {
 
         for (TransportDetail d : details) {
             // One RealTime per detail, each given the same adapter and the whole list.
-            RealTime realTime = new RealTime(ref, adapter, getUniqueID(), false);
-            realTime.addReponseListener(d, details);
+            new RealTime(ref, adapter, getUniqueID(), false).addReponseListener(d, details);
         }
 
     }
@@ -87,7 +86,6 @@ public class StationListActivity extends OnStationListInterationListener {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
-                    int width = view.getWidth();
                     int height = view.getHeight();
                     int[] dimens = Common.getScreenDimension(StationListActivity.this);
                     // Limit the list to a third of the screen height

@@ -108,8 +108,7 @@ public class TransportListActivity extends BaseActivity
     public void onCheckButtonClickListener(TransportDetail item) {
         // The adapter flips check before calling here, so true means add and false means remove.
         if (item.check) {
-            GsonBuilder builder = new GsonBuilder();
-            Gson gson = builder.create();
+            Gson gson = new GsonBuilder().create();
             // For code "T5" this writes users/<id>/interests/T5 holding an Interest built from
             // "my/T5".
             Interest interest = new Interest("my/" + item.transportCode);

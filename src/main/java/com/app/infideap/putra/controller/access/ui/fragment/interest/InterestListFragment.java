@@ -87,11 +87,9 @@ public class InterestListFragment extends BaseFragment {
             addNewLayout = view.findViewById(R.id.layout_add_new);
             progress = view.findViewById(R.id.progress);
 
-            View recyclerView = view.findViewById(R.id.list);
             // loadData assigns the recyclerView field, so it must run before the next lines use
-            // it. The local variable shadows the field. If R.id.list is not a RecyclerView the
-            // field stays null.
-            loadData(recyclerView);
+            // it. If R.id.list is not a RecyclerView the field stays null.
+            loadData(view.findViewById(R.id.list));
 
             // Both stay hidden until the first database callback calls update(), which also hides
             // progress.

@@ -36,7 +36,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeSet;
 
 public class NearbyListFragment extends BaseFragment {
@@ -142,13 +141,10 @@ public class NearbyListFragment extends BaseFragment {
         Log.d(TAG, "updateLocation()");
         gps.getLocation();
         canGetLocation(gps.canGetLocation());
-        geoLocation.toString();
         float[] distance = new float[2];
         Location.distanceBetween(gps.getLatitude(), gps.getLongitude(), geoLocation.latitude, geoLocation.longitude, distance);
         // Only restart the query when the user has moved at least 10 meters
-        if (distance[0] < 10) {
-
-        } else {
+        if (distance[0] >= 10) {
             geoLocation = new GeoLocation(gps.getLatitude(), gps.getLongitude());
             // Old rows are cleared and progress is shown until the new query reports again. The
             // query is made anew: a re-centred one would report only the stops new in range.
@@ -417,9 +413,6 @@ public class NearbyListFragment extends BaseFragment {
     }
 
     private void showNativeAd() {
-
-        List<String> testDevices = new ArrayList<>();
-        testDevices.add("HASHED_ID_1");
         nativeAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
         nativeAd.setAdListener(new AdListener() {
             @Override
