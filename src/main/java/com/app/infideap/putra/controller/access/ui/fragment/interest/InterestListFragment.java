@@ -112,8 +112,8 @@ public class InterestListFragment extends BaseFragment {
             // same object.
             HashMap<String, TransportDetail> map = new HashMap<>();
 
-            public void setValue(final TransportDetail d, String t) {
-                DatabaseReference firebase = ref.child("transport-unit").child(t);
+            public void setValue(final TransportDetail d, String code) {
+                DatabaseReference firebase = ref.child("transport-unit").child(code);
                 // d is filled in place. A second lookup for the same key finds d already in routes
                 // and notifies a change instead of inserting.
                 firebase.addListenerForSingleValueEvent(new ValueEventListener() {

@@ -154,7 +154,7 @@ public class NearbyListFragment extends BaseFragment {
             recyclerView.setVisibility(View.GONE);
             progress.setVisibility(View.VISIBLE);
             geoQuery.removeAllListeners();
-            retriveDataTest();
+            queryNearbyRoutes();
         }
     }
 
@@ -172,7 +172,7 @@ public class NearbyListFragment extends BaseFragment {
 
         // The query starts before the adapter exists. Its callbacks rely on the adapter assigned
         // further down in this method.
-        retriveDataTest();
+        queryNearbyRoutes();
         // If the list view is not a RecyclerView, recyclerView and adapter both stay null.
         if (view instanceof RecyclerView) {
             Context context = view.getContext();
@@ -198,7 +198,7 @@ public class NearbyListFragment extends BaseFragment {
         }
     }
 
-    private void retriveDataTest() {
+    private void queryNearbyRoutes() {
         double centerLat = gps.getLatitude();
         double centerLon = gps.getLongitude();
         GeoFire geoFire = new GeoFire(ref.child("routes").child("my"));

@@ -157,21 +157,21 @@ public class RouteListFragment extends BaseFragment {
      * is fetched.
      */
     private void loadData() {
-        TransportDetail transportDetail1 = new TransportDetail();
-        transportDetail.copy(transportDetail1);
-        direction = transportDetail1.direction;
-        yourLocation = transportDetail1.yourLocation;
-        transportDetail1.next = transportDetail1.routeCode;
-        transportDetail1.routeCode = "";
+        TransportDetail startDetail = new TransportDetail();
+        transportDetail.copy(startDetail);
+        direction = startDetail.direction;
+        yourLocation = startDetail.yourLocation;
+        startDetail.next = startDetail.routeCode;
+        startDetail.routeCode = "";
         endCode = transportDetail.endCode;
 
-        Log.d(TAG, "Next : " + transportDetail1.next);
-        Log.d(TAG, "Start Code : " + transportDetail1.startCode);
-        Log.d(TAG, "End Code : " + transportDetail1.endCode);
+        Log.d(TAG, "Next : " + startDetail.next);
+        Log.d(TAG, "Start Code : " + startDetail.startCode);
+        Log.d(TAG, "End Code : " + startDetail.endCode);
         Log.d(TAG, "Direction : " + direction);
-        Log.d(TAG, "Transport : " + transportDetail1.transportCode);
+        Log.d(TAG, "Transport : " + startDetail.transportCode);
 
-        getRoute(transportDetail1, direction, endCode);
+        getRoute(startDetail, direction, endCode);
     }
 
     /**
@@ -201,48 +201,48 @@ public class RouteListFragment extends BaseFragment {
             ref.child("routes").child(transportDetail.next).addListenerForSingleValueEvent(new ValueEventListener() {
                 // Each listener builds its own entry, so stops appended along the chain are
                 // distinct objects.
-                TransportDetail mtd = new TransportDetail();
+                TransportDetail stop = new TransportDetail();
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Route route = dataSnapshot.getValue(Route.class);
                     if (route != null) {
-                        mtd.routeCode = dataSnapshot.getKey();
+                        stop.routeCode = dataSnapshot.getKey();
 
-                        mtd.name = route.name;
-                        mtd.company = transportDetail.company;
-                        mtd.transport = transportDetail.transport;
-                        mtd.transportCode = transportDetail.transportCode;
-                        mtd.direction = direction;
-                        mtd.location = route.l.toArray(mtd.location);
-                        mtd.category = transportDetail.category;
-                        Log.d(TAG, mtd.name);
+                        stop.name = route.name;
+                        stop.company = transportDetail.company;
+                        stop.transport = transportDetail.transport;
+                        stop.transportCode = transportDetail.transportCode;
+                        stop.direction = direction;
+                        stop.location = route.l.toArray(stop.location);
+                        stop.category = transportDetail.category;
+                        Log.d(TAG, stop.name);
                         for (Transport transport : route.transport) {
-                            Log.d(TAG, "Compare : " + transport.code + " , my/" + mtd.transportCode);
+                            Log.d(TAG, "Compare : " + transport.code + " , my/" + stop.transportCode);
                             // Transport codes in the route record carry a "my/" prefix. Only the
                             // entry for this transport and direction supplies the next stop.
-                            if (transport.code.equals("my/"+mtd.transportCode) && transport.direction == direction) {
-                                mtd.next = transport.next;
+                            if (transport.code.equals("my/"+stop.transportCode) && transport.direction == direction) {
+                                stop.next = transport.next;
                                 // With responses on, each stop starts at 2000, the adapter's first
                                 // table entry. It also gets a listener given the adapter and this
                                 // direction's list. A failure here is caught, so the stop is still
                                 // added.
                                 if (hasResponse){
-                                    mtd.respond = 2000;
-                                    mtd.yourLocation = yourLocation;
+                                    stop.respond = 2000;
+                                    stop.yourLocation = yourLocation;
                                     try {
-                                        new RealTime(ref, adapter, getUid(), false).addReponseListener(mtd, routesArray[direction]);
+                                        new RealTime(ref, adapter, getUid(), false).addReponseListener(stop, routesArray[direction]);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                                 else {
-                                    mtd.respond = 0;
+                                    stop.respond = 0;
                                 }
                                 // The stop is appended before recursing, so the list keeps the
                                 // order of the chain.
-                                routesArray[direction].add(mtd);
-                                getRoute(mtd, direction, endCode);
+                                routesArray[direction].add(stop);
+                                getRoute(stop, direction, endCode);
                                 break;
                             } else
                                 update();
