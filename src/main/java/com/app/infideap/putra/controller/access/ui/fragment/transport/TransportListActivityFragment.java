@@ -36,11 +36,11 @@ import java.util.Locale;
  */
 public class TransportListActivityFragment extends BaseFragment {
 
+    private static final String TAG = TransportListActivityFragment.class.getSimpleName();
     /**
      * The list, its adapter and the search box all share this one list. The search handler clears
      * it in place, and the adapter is built over this same instance.
      */
-    private static final String TAG = TransportListActivityFragment.class.getSimpleName();
     private ArrayList<TransportDetail> routes = new ArrayList<>();
     private OnListFragmentInteractionListener mListener;
     private TransportListAdapter adapter;
@@ -130,18 +130,18 @@ public class TransportListActivityFragment extends BaseFragment {
             public void onChildAdded(final DataSnapshot dataSnapshot, final String s) {
 
                 final TransportDetail detail = new TransportDetail();
-                final TransportUnit temp = dataSnapshot.getValue(TransportUnit.class);
+                final TransportUnit unit = dataSnapshot.getValue(TransportUnit.class);
 
                 Log.d(TAG, "ADDED : " + dataSnapshot.getValue().toString());
 
-                detail.from = temp.from;
-                detail.to = temp.to;
-                detail.transport = temp.name;
-                detail.company = temp.transportName;
+                detail.from = unit.from;
+                detail.to = unit.to;
+                detail.transport = unit.name;
+                detail.company = unit.transportName;
                 detail.transportCode = dataSnapshot.getKey();
-                detail.routeCode = temp.startCode;
-                detail.startCode = temp.startCode;
-                detail.endCode = temp.endCode;
+                detail.routeCode = unit.startCode;
+                detail.startCode = unit.startCode;
+                detail.endCode = unit.endCode;
 
                 routes.add(detail);
                 routes.trimToSize();
@@ -155,8 +155,8 @@ public class TransportListActivityFragment extends BaseFragment {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // A row is marked checked just when an interest record exists for this
                         // user and transport code. index takes the key of the previous sibling.
-                        Interest ref = dataSnapshot.getValue(Interest.class);
-                        if (ref != null) {
+                        Interest interest = dataSnapshot.getValue(Interest.class);
+                        if (interest != null) {
                             detail.check = true;
                             detail.index = s;
                             // TransportDetail does not override equals, so indexOf finds this
@@ -207,22 +207,22 @@ public class TransportListActivityFragment extends BaseFragment {
             }
         };
 
-        String index = "active~",
-                index2 = "active~";
+        String startIndex = "active~",
+                endIndex = "active~";
 
         if (query.length() > 0) {
-            index = index + query.toUpperCase();
-            index2 = index2 + query.toUpperCase() + endChar;
+            startIndex = startIndex + query.toUpperCase();
+            endIndex = endIndex + query.toUpperCase() + endChar;
         } else {
-            index = index + query;
-            index2 = index2 + String.valueOf(endChar);
+            startIndex = startIndex + query;
+            endIndex = endIndex + String.valueOf(endChar);
         }
 
-        Log.d(TAG, index);
-        Log.d(TAG, index2);
+        Log.d(TAG, startIndex);
+        Log.d(TAG, endIndex);
 
         // Children are ordered by their "index" child, and both range ends are inclusive.
-        firebase.limitToFirst(start + 10).orderByChild("index").startAt(index).endAt(index2).addChildEventListener(listener);
+        firebase.limitToFirst(start + 10).orderByChild("index").startAt(startIndex).endAt(endIndex).addChildEventListener(listener);
 
     }
 
